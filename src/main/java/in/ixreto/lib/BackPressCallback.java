@@ -14,8 +14,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
     @Override
     public final void handleOnBackPressed() {
         if (activity.getHasError()) {
-            // Reaching this always fails with a NullPointerException.
-            throw null;
+            activity.finish();
         }
     }
 }

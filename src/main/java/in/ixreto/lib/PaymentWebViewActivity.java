@@ -22,7 +22,6 @@ import contract.StartForResultContract;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.B0_2;
 
 public class PaymentWebViewActivity extends AppCompatActivity {
 
@@ -65,8 +64,11 @@ public class PaymentWebViewActivity extends AppCompatActivity {
     }
 
     private void onErrorClick(View ignored) {
-        // Reaching this always fails with a NullPointerException.
-        throw null;
+        hasError = false;
+        progressBar.setVisibility(View.VISIBLE);
+        errorImage.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
+        webView.reload();
     }
 
     @Override
@@ -142,7 +144,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
     }
 
     private WindowInsets applyWindowInsets(View v, WindowInsets insets) {
-        container.setPadding(0, B0_2.m_2.g() | B0_2.m_2.a(), 0, 0);
+        container.setPadding(0, insets.getInsets(WindowInsets.Type.statusBars() | WindowInsets.Type.displayCutout()).top, 0, 0);
         return insets;
     }
 
