@@ -18,9 +18,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import bridge.PaymentJsBridge;
-import contract.StartForResultContract;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class PaymentWebViewActivity extends AppCompatActivity {
@@ -42,7 +42,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
     private ValueCallback<Uri[]> filePathCallback;
 
     private final ActivityResultLauncher<Intent> fileChooserLauncher = registerForActivityResult(
-            new StartForResultContract(),
+            new ActivityResultContracts.StartActivityForResult(),
             this::onFileChooserResult
     );
 
