@@ -44,7 +44,6 @@ public final class PaymentWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        error.toString();
         if (request.isForMainFrame()) {
 
             // hasError is set first because onPageFinished, which may follow, checks it to decide
@@ -59,7 +58,6 @@ public final class PaymentWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        errorResponse.toString();
         if (request.isForMainFrame()) {
             activity.setHasError(true);
             activity.getWebView().setVisibility(View.GONE);
